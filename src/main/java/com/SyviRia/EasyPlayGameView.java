@@ -314,7 +314,7 @@ implements Runnable {
 					TargetVX = PC.keyinfo[NextHigh].Left;
 					MoveMaxTime = 16;
 					//判斷這這時間內能不能飄回去 不行就飄 能就純移動
-					if((NextCurrentTime - PlayCurrent)/SpeedTime < 166)
+					if((NextCurrentTime - PlayCurrent)/SpeedTime < 16)
 					{
 						MoveMaxTime = (int)((NextCurrentTime - PlayCurrent)/SpeedTime) ;
 					}

@@ -94,12 +94,12 @@ public class MidiFile
 				TmpCmd.Com   = ONode.elementAt(i).Com;
 				TmpCmd.High  = ONode.elementAt(i).High;
 				TmpCmd.power = ONode.elementAt(i).power;
-				TmpCmd.CurrentTime = CurrentTime;
+				TmpCmd.CurrentTime = CurrentTime + TmpCmd.Delta;
 				TmpCmd.FarTime = FindFar(i,ONode,TmpCmd.High);				
 				TNode.addElement(TmpCmd);				
 			}
-			// Every event's delta is added, including skipped ones, so CurrentTime is an absolute
-			// tick.
+			// Every event's delta is added, including skipped ones, so CurrentTime plus the next
+			// event's delta is that event's absolute tick.
 			CurrentTime += ONode.elementAt(i).Delta;
 		}
 	}
