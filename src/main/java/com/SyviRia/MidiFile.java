@@ -85,9 +85,9 @@ public class MidiFile
 		long CurrentTime = 0;
 		for(i=0;i<ONode.size();i++)
 		{
-			// The high nibble of the status is 9 for Note On and 8 for Note Off. The &0xff is
-			// needed because bytes are signed.
-			if (((ONode.elementAt(i).Com&0xff)>>4) == 9)
+			// The high nibble of the status is 9 for Note On and 8 for Note Off; a Note On with
+			// velocity 0 is a Note Off. The &0xff is needed because bytes are signed.
+			if (((ONode.elementAt(i).Com&0xff)>>4) == 9 && ONode.elementAt(i).power != 0)
 			{
 				TmpCmd = new OneCmd();
 				TmpCmd.Delta = ONode.elementAt(i).Delta;
@@ -103,7 +103,7 @@ public class MidiFile
 			CurrentTime += ONode.elementAt(i).Delta;
 		}
 	}
-	//找同音高的 Note Off，找不到就回傳 512
+	//找同音高的 Note Off (或力度 0 的 Note On)，找不到就回傳 512
 	private long FindFar(int StartPoint,Vector<OneCmd> ONode,int High)
 	{
 		int i;
@@ -114,7 +114,7 @@ public class MidiFile
 			// Sums the deltas up to and including the matching Note Off. The channel is not
 			// compared.
 			Dt += ONode.elementAt(i).Delta;
-			if ((((ONode.elementAt(i).Com&0xff)>>4) == 8)&&(ONode.elementAt(i).High == High) )
+			if ((((ONode.elementAt(i).Com&0xff)>>4) == 8 || (((ONode.elementAt(i).Com&0xff)>>4) == 9 && ONode.elementAt(i).power == 0))&&(ONode.elementAt(i).High == High) )
 			{
 			 	find = true; 
 			 	break;
@@ -134,12 +134,12 @@ public class MidiFile
         Chunk_Type = new String(tmpchar);
 		
 		Length = (inb[7]&0xff)
-        	+((inb[6]&0xff)>>8)
-        	+((inb[5]&0xff)>>16)
-			+((inb[4]&0xff)>>24);
-		Format = (inb[9]&0xff)+((inb[8]&0xff)>>8);
-		NumOfTicks = (inb[11]&0xff)+((inb[10]&0xff)>>8);
-		if (Format==1)//逐一讀取每個 Trick
+        	+((inb[6]&0xff)<<8)
+        	+((inb[5]&0xff)<<16)
+			+((inb[4]&0xff)<<24);
+		Format = (inb[9]&0xff)+((inb[8]&0xff)<<8);
+		NumOfTicks = (inb[11]&0xff)+((inb[10]&0xff)<<8);
+		if (Format==0||Format==1)//逐一讀取每個 Trick
 		{
 			int i,K,Flen;
 			long Dt;
@@ -162,38 +162,42 @@ public class MidiFile
 				// 122.
 				Trick[i].TrickLen = (inb[Point+3]&0xff)+((inb[Point+2]&0xff)<<8)+((inb[Point+1]&0xff)<<16)+((inb[Point+0]&0xff)<<24) + 4 + Point;
 				Point += 4;
+				// Skipped events' deltas add up into the next recorded event's delta.
+				Dt = 0;
 				while(Point<Trick[i].TrickLen)
 				{
-					Dt = LoadDeltaTime(inb);//Point 會到下	 
+					Dt += LoadDeltaTime(inb);//Point 會到下	 
 					switch ((inb[Point]&0xff)>>4)
 					{
 					 case 8:
 						TmpCmd = new OneCmd();LastCmd = inb[Point];
-						TmpCmd.Delta = Dt;
+						TmpCmd.Delta = Dt;Dt = 0;
 						TmpCmd.Com   = LastCmd;
 						Point++;TmpCmd.High  = inb[Point];
 						Point++;TmpCmd.power = inb[Point];
 						Trick[i].INode.addElement(TmpCmd);Point++;break;
 					 case 9:
 						TmpCmd = new OneCmd();LastCmd = inb[Point];
-						TmpCmd.Delta = Dt;
+						TmpCmd.Delta = Dt;Dt = 0;
 						TmpCmd.Com   = LastCmd;
 						Point++;TmpCmd.High  = inb[Point];
 						Point++;TmpCmd.power = inb[Point];
 						Trick[i].INode.addElement(TmpCmd);Point++;break;
-					 // These sizes include the status byte.
-					 case 10:Point += 3;break;
-					 case 11:Point += 3;break;
-					 case 12:Point += 2;break;
-					 case 14:Point += 3;break;//E
-					 // Meta event: skips the status, type and one length byte, then Flen bytes.
+					 // These sizes include the status byte. LastCmd is kept for running status.
+					 case 10:LastCmd = inb[Point];Point += 3;break;
+					 case 11:LastCmd = inb[Point];Point += 3;break;
+					 case 12:LastCmd = inb[Point];Point += 2;break;
+					 case 13:LastCmd = inb[Point];Point += 2;break;
+					 case 14:LastCmd = inb[Point];Point += 3;break;//E
+					 // Meta event (FF): skips the status, type and variable-length size, then Flen bytes.
+					 // A sysex (F0, F7) has its size right after the status.
 					 case 15:
-						 Flen = (inb[Point+2]&0xff);
-						 Point += 3;
+						 Point += (inb[Point] == (byte)0xFF) ? 2 : 1;
+						 Flen = (int) LoadDeltaTime(inb);
 						 for(K=0;K<Flen;K++) Point++;
 						 break;
-					 // A data byte in status position means running status: LastCmd is reused and
-					 // two bytes are read.
+					 // A data byte in status position means running status: LastCmd is reused. Its
+					 // data bytes are read as a note for Note On and Off, and skipped otherwise.
 					 case 0:
 					 case 1:
 					 case 2:
@@ -203,8 +207,10 @@ public class MidiFile
 					 case 6:
 					 case 7:
 						 //沿用上一個指令
+						 if (((LastCmd&0xff)>>4) == 12 || ((LastCmd&0xff)>>4) == 13) {Point += 1;break;}
+						 if (((LastCmd&0xff)>>4) != 8 && ((LastCmd&0xff)>>4) != 9) {Point += 2;break;}
 						 TmpCmd = new OneCmd();
-						 TmpCmd.Delta = Dt;
+						 TmpCmd.Delta = Dt;Dt = 0;
 						 TmpCmd.Com   = LastCmd;
 						 TmpCmd.High  = inb[Point];
 						 Point++;
