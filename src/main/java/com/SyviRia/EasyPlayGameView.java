@@ -213,6 +213,8 @@ implements Runnable {
 			try{
 				Thread.sleep(30);//每30毫秒一偵
 			}catch(InterruptedException e){}
+			// The tick runs locked with KeyBoardDown, which moves the same note index on the UI thread.
+			synchronized(this){
 			Handling = IsOnPlayTime();
 			if(Handling)
 			{
@@ -255,6 +257,7 @@ implements Runnable {
 			}								
 			//判斷是否結束
 			GameOver = CheckGameOver();
+			}
 		}
 		// The score is handed over before the switch, because the score screen shows it.
 		if(GameOver ==1)//轉向
@@ -375,7 +378,7 @@ implements Runnable {
 	{
 		for(int i =0;i<MF.DanceTrick.length;i++)//對於每一個套子
 		{
-			if(MF.DanceTrick[i].INode.size()>PlayNodeCurrent[i]+1
+			if(MF.DanceTrick[i].INode.size()>PlayNodeCurrent[i]
 			&&i!=PlayTrickIndex)
 			{
 				//如果當前時間已經超過設定的時間就立刻砍它
@@ -387,7 +390,7 @@ implements Runnable {
 						A.PlaySound(MF.DanceTrick[i].INode.elementAt(PlayNodeCurrent[i]).High);
 						PlayNodeCurrent[i]++;
 						//時間軸結束了
-						if(MF.DanceTrick[i].INode.size()<=PlayNodeCurrent[i]+1)
+						if(MF.DanceTrick[i].INode.size()<=PlayNodeCurrent[i])
 						{
 							PlayFinish[i] = true;
 							break;//這條線結束了
@@ -412,11 +415,12 @@ implements Runnable {
 	/**
 	 * Only the expected key scores. Within 3*SpeedTime of the note it shows three particles,
 	 * within 6*SpeedTime two, and the score is 6*SpeedTime minus the delay. With SpeedTime 32, a
-	 * delay of 40 gives 152.
+	 * delay of 40 gives 152. After the played track's last note every key counts as wrong. Runs
+	 * locked with the game loop's tick.
 	 */
-	public void KeyBoardDown(int KeyHigh)
+	public synchronized void KeyBoardDown(int KeyHigh)
 	{
-		int NextHigh = MF.DanceTrick[PlayTrickIndex].INode.elementAt(PlayNodeCurrent[PlayTrickIndex]).High;
+		int NextHigh = PlayNodeCurrent[PlayTrickIndex] < MF.DanceTrick[PlayTrickIndex].INode.size() ? MF.DanceTrick[PlayTrickIndex].INode.elementAt(PlayNodeCurrent[PlayTrickIndex]).High : -1;
 		if(NextHigh == KeyHigh)
 		{
 			
@@ -428,8 +432,8 @@ implements Runnable {
 					PTC.AddNode(PC.keyinfo[NextHigh].Left + PC.keyinfo[NextHigh].Width/2, PC.Y, 0);//完美
 					PTC.AddNode(PC.keyinfo[NextHigh].Left + PC.keyinfo[NextHigh].Width/2, PC.Y, 0);//完美
 					PTC.AddNode(PC.keyinfo[NextHigh].Left + PC.keyinfo[NextHigh].Width/2, PC.Y, 0);//完美
-					// Clearing Handling makes the rest of the current tick treat the note as no
-					// longer waiting.
+					// Clearing Handling marks the note as no longer waiting until the next tick
+					// checks again.
 					Handling = false;
 					SC.AddScore(SpeedTime*6-(int)PushTime);
 				}
@@ -509,7 +513,7 @@ implements Runnable {
 		for(int i =0;i<MF.DanceTrick.length;i++)
 		{
 			//判斷他沒有超過他能到的尺寸
-			if(MF.DanceTrick[i].INode.size()>PlayNodeCurrent[i]+1)
+			if(MF.DanceTrick[i].INode.size()>PlayNodeCurrent[i])
 				if(ans > MF.DanceTrick[i].INode.elementAt(PlayNodeCurrent[i]).CurrentTime)
 					ans = MF.DanceTrick[i].INode.elementAt(PlayNodeCurrent[i]).CurrentTime;
 		}
