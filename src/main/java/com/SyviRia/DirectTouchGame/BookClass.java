@@ -147,9 +147,10 @@ public class BookClass {
 	}
 	
 	
+	// Puts a sheet that is still moving on the side its release sent it to.
 	private void PageOnTarget() 
 	{
-		if(PageX <= Width)
+		if(TargetX <= Width / 2)
 			PageX = 0;
 		else PageX = Width;
 		UpdateBook();		

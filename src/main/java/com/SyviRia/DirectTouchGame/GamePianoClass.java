@@ -90,6 +90,7 @@ public class GamePianoClass {
 		WhiteKeyWidth = (WhiteKeyWidth > 100 ? 100 : WhiteKeyWidth);
 		BlackKeyWidth = (int) (this.WhiteKeyWidth * 3 / 4);
 		VWidth = 70 * this.WhiteKeyWidth;
+		FontSize = this.WhiteKeyWidth / 2;
 		MakeBlackWhiteKeyXY();
 		MakeMyPICAndBlackWhitePic();
 		// Keeps the scroll position proportional, e.g. VX 350 of VWidth 700 becomes 700 of 1400
@@ -425,9 +426,9 @@ public class GamePianoClass {
 			RightIndex = 69;
 
 		// Converted to key indices and widened by one on each side so black keys straddling the
-		// screen edges are drawn; column 30 maps to key 52 and an exclusive bound of 53.
+		// screen edges are drawn; column 30 maps to key 52 and an exclusive bound of 54.
 		LeftIndex = Grid[LeftIndex][1] - 1;
-		RightIndex = Grid[RightIndex][1] + 1;
+		RightIndex = Grid[RightIndex][1] + 2;
 
 		if (LeftIndex < 0)
 			LeftIndex = 0;
