@@ -35,13 +35,13 @@ public class RulesTest {
 		return new EasyPlayGameView(context, null, 480, 270, 50, sound);
 	}
 
-	@Test
-	public void midiFileTimesLengthsRunningStatusAndGrid() {
-		// track 1: note on 60; running status note on 64; both off after 480; a rest of 240, then
-		// 62 for 480; then 67 with no note off.
-		String track = "00 903C64 00 4064 8360 803C40 00 804040 8170 903E64 8360 803E40 00 904364 00FF2F00";
-		byte[] file = HexFormat.of().parseHex(("4D546864 00000006 0001 0002 0100 4D54726B 00000004 00FF2F00 4D54726B"
-				+ String.format("%08X", track.replace(" ", "").length() / 2) + track).replace(" ", ""));
+	/** A MidiFile loaded, as the play view loads a song, from a file of the given format and tracks in hex. */
+	private MidiFile load(int format, String... tracks) {
+		StringBuilder hex = new StringBuilder(String.format("4D54686400000006%04X%04X0100", format, tracks.length));
+		for (String track : tracks) {
+			hex.append(String.format("4D54726B%08X", track.replace(" ", "").length() / 2)).append(track.replace(" ", ""));
+		}
+		byte[] file = HexFormat.of().parseHex(hex);
 		Context raw = new ContextWrapper(context) {
 			@Override
 			public Resources getResources() {
@@ -56,20 +56,40 @@ public class RulesTest {
 		};
 		MidiFile midi = new MidiFile();
 		midi.LoadFile(R.raw.bb, raw);
-		List<OneCmd> notes = midi.DanceTrick[1].INode;
-		assertEquals(0, midi.DanceTrick[0].INode.size());
-		assertEquals(4, notes.size());
-		int[][] expected = {{60, 0, 480}, {64, 0, 480}, {62, 720, 480}, {67, 1200, 512}};
-		for (int i = 0; i < 4; i++) {
+		return midi;
+	}
+
+	private static void assertNotes(List<OneCmd> notes, int[][] expected) {
+		assertEquals(expected.length, notes.size());
+		for (int i = 0; i < expected.length; i++) {
 			assertEquals(expected[i][0], notes.get(i).High);
 			assertEquals(expected[i][1], notes.get(i).CurrentTime);
 			assertEquals(expected[i][2], notes.get(i).FarTime);
 		}
+	}
+
+	@Test
+	public void midiFileTimesLengthsRunningStatusAndGrid() {
+		// track 1: note on 60; running status note on 64; both off after 480; a rest of 240, then
+		// 62 for 480; then 67 with no note off.
+		MidiFile midi = load(1, "00FF2F00", "00 903C64 00 4064 8360 803C40 00 804040 8170 903E64 8360 803E40 00 904364 00FF2F00");
+		List<OneCmd> notes = midi.DanceTrick[1].INode;
+		assertEquals(0, midi.DanceTrick[0].INode.size());
+		assertNotes(notes, new int[][] {{60, 0, 480}, {64, 0, 480}, {62, 720, 480}, {67, 1200, 512}});
 		midi.PutNodeToGrid(1, 512);
 		assertEquals(3, midi.GridNode.length);
 		assertEquals(2, midi.GridNode[0].size());
 		assertEquals(62, midi.GridNode[1].get(0).High);
 		assertEquals(67, midi.GridNode[2].get(0).High);
+	}
+
+	@Test
+	public void midiFileReadsFormatZeroAndSkipsOtherEventsKeepingTheirTime() {
+		// one track: a sysex; program 5, then 6 by running status at 16; channel pressure; 60 at 16,
+		// ended by a running-status Note On of velocity 0 at 496; sustain at 736; 62 there for 480.
+		MidiFile midi = load(0, "00 F0057E7F0901F7 00 C005 10 06 00 D040 00 903C64 8360 3C00 8170 B0407F 00 903E64 8360 803E40 00FF2F00");
+		assertEquals(1, midi.DanceTrick.length);
+		assertNotes(midi.DanceTrick[0].INode, new int[][] {{60, 16, 480}, {62, 736, 480}});
 	}
 
 	@Test
@@ -106,6 +126,12 @@ public class RulesTest {
 		game.KeyBoardDown(melody.get(4).High + 1);
 		assertEquals(4, game.PlayNodeCurrent[1]);
 		assertEquals(before + speed * 5, game.SC.Scores);
+		// after the last note a key counts as wrong
+		int particles = game.PTC.AllNode.size();
+		game.PlayNodeCurrent[1] = melody.size();
+		game.KeyBoardDown(melody.get(0).High);
+		assertEquals(before + speed * 5, game.SC.Scores);
+		assertEquals(particles + 1, game.PTC.AllNode.size());
 	}
 
 	private static MotionEvent event(int action, int x, int y) {
@@ -148,7 +174,7 @@ public class RulesTest {
 	}
 
 	@Test
-	public void bookTurnsNeitherBackFromTheFirstSpreadNorOnFromTheLast() {
+	public void bookTurnsNeitherBackFromTheFirstSpreadNorOnFromTheLastNorByATouchOnACancelledTurn() {
 		BookClass book = new BookClass();
 		book.Init(0, 0, 300, 200, R.drawable.page, 10, context);
 		int[][] drags = {{50, 250}, {250, 50}};
@@ -161,5 +187,16 @@ public class RulesTest {
 			assertEquals(start, book.PageNumber);
 			book.PageNumber = 4;
 		}
+		// a forward turn let go on the right still slides back when the next touch comes
+		book.PageNumber = 0;
+		book.onFuckTouchEvent(event(MotionEvent.ACTION_DOWN, 250, 100));
+		book.onFuckTouchEvent(event(MotionEvent.ACTION_MOVE, 200, 100));
+		for (int i = 0; i < 5; i++) book.UpdateBook();
+		book.onFuckTouchEvent(event(MotionEvent.ACTION_UP, 200, 100));
+		book.UpdateBook();
+		book.onFuckTouchEvent(event(MotionEvent.ACTION_DOWN, 100, 100));
+		book.onFuckTouchEvent(event(MotionEvent.ACTION_UP, 100, 100));
+		for (int i = 0; i < 20; i++) book.UpdateBook();
+		assertEquals(0, book.PageNumber);
 	}
 }
