@@ -24,7 +24,7 @@ public class EasyPianoOnePointTouch extends Activity {
 	ScoreGameView SGV;
 	int screenWidth;
 	int screenHeight;
-	public SoundClass A ;
+	public SoundClass soundPlayer;
 	int GameStage = 0;
 	EasyPianoOnePointTouch MyE;
 	public int MyIndex = 0;
@@ -55,8 +55,9 @@ public class EasyPianoOnePointTouch extends Activity {
     }
     @Override
     protected void onStop() {
-        // A is released before finish, and onCreate builds a new one only on a fresh instance.
-        A.release();
+        // soundPlayer is released before finish, and onCreate builds a new one only on a fresh
+        // instance.
+        soundPlayer.release();
         finish();
         super.onStop();
     }
@@ -75,17 +76,17 @@ public class EasyPianoOnePointTouch extends Activity {
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		MyE = this;
 		MyAct = this;
-		// The flag is an instance field, so every new activity instance builds the views and A
-		// again.
+		// The flag is an instance field, so every new activity instance builds the views and
+		// soundPlayer again.
 		if(LoadGameViewOK == false)
 		{
 			
-			A=new SoundClass();
+			soundPlayer=new SoundClass();
 			screenWidth = dm.widthPixels;
 			screenHeight = dm.heightPixels;
 			Mycontext = this;
 			Logom	= new ShowLogoPage(this,this,screenWidth,screenHeight);
-			Loadm 	= new LoadGameView(this,this,screenWidth,screenHeight,A);
+			Loadm 	= new LoadGameView(this,this,screenWidth,screenHeight,soundPlayer);
 			Menum   = new MenuGameView(this,this,screenWidth,screenHeight);
 			SMGV = new SelectMusicGameView(this,this,screenWidth,screenHeight);
 			SGV  = new ScoreGameView(this,this,screenWidth,screenHeight);
@@ -145,7 +146,7 @@ public class EasyPianoOnePointTouch extends Activity {
 		        	 // applies to touches.
 		        	 setContentView(R.layout.main);
 		        	 EPM  = (EasyPlayGameView)MyE.findViewById(R.id.EPGV); //取得元件的進入點
-		        	 EPM.Init(Mycontext,MyE,screenWidth,screenHeight-50,50,A);
+		        	 EPM.Init(Mycontext,MyE,screenWidth,screenHeight-50,50,soundPlayer);
 		        	 // The song must be loaded after Init and before the thread starts, because
 		        	 // run reads the song data.
 		        	 EPM.SetSongIndex(SongIndex);

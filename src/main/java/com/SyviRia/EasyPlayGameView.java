@@ -26,7 +26,7 @@ implements Runnable {
 	
 	Context context;
 	Paint paint = new Paint();
-	public SoundClass A;
+	public SoundClass soundPlayer;
 	public int GridWidth = 1024;
 	public int PlayTrickIndex = 1;
 	int DelayCount = 0;
@@ -97,7 +97,7 @@ implements Runnable {
 		MyH = screenHeight;
 		
 		this.context = context;
-		this.A = soundPlayer;
+		this.soundPlayer = soundPlayer;
 		makeBackGround(context);
 		MF = new MidiFile();
 		MF.LoadFile(R.raw.bb,context);
@@ -387,7 +387,7 @@ implements Runnable {
 					PlayCurrent = MF.DanceTrick[i].INode.elementAt(PlayNodeCurrent[i]).CurrentTime;//代表這操名指標追上來啦
 					do
 					{
-						A.PlaySound(MF.DanceTrick[i].INode.elementAt(PlayNodeCurrent[i]).High);
+						soundPlayer.PlaySound(MF.DanceTrick[i].INode.elementAt(PlayNodeCurrent[i]).High);
 						PlayNodeCurrent[i]++;
 						//時間軸結束了
 						if(MF.DanceTrick[i].INode.size()<=PlayNodeCurrent[i])

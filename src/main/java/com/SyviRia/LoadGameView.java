@@ -14,20 +14,20 @@ import android.view.View;
 public class LoadGameView extends View implements Runnable
 {
 	Paint paint = new Paint();
-	EasyPianoOnePointTouch S;
+	EasyPianoOnePointTouch formChanger;
 	int MyW,MyH,Percent = 0;
 	Context context;
-	SoundClass A;
+	SoundClass soundPlayer;
 	Bitmap symbol;
 	Bitmap node;
 	public LoadGameView(Context context, EasyPianoOnePointTouch f,int W,int H,SoundClass SC)
 	{
 		super(context);
-		S = f;
+		formChanger = f;
 		MyW = W;
 		MyH = H;
 		this.context = context;
-		A = SC;
+		soundPlayer = SC;
 		symbol = BitmapFactory.decodeResource(context.getResources(), R.drawable.symbol);
 		node   = BitmapFactory.decodeResource(context.getResources(), R.drawable.node);
 	}
@@ -78,33 +78,33 @@ public class LoadGameView extends View implements Runnable
 		// printed and loading goes on.
 		SetPrecent(0);//讀取進度 0%
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
-		A.PutSound(context,0,R.raw.m0004);
+		soundPlayer.PutSound(context,0,R.raw.m0004);
 		SetPrecent(10);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
-		A.PutSound(context,1,R.raw.m0016);
+		soundPlayer.PutSound(context,1,R.raw.m0016);
 		SetPrecent(20);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
-		A.PutSound(context,2,R.raw.m0028);
+		soundPlayer.PutSound(context,2,R.raw.m0028);
 		SetPrecent(30);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
-		A.PutSound(context,3,R.raw.m0040);
+		soundPlayer.PutSound(context,3,R.raw.m0040);
 		SetPrecent(40);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
-		A.PutSound(context,4,R.raw.m0052);
+		soundPlayer.PutSound(context,4,R.raw.m0052);
 		SetPrecent(50);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
-		A.PutSound(context,5,R.raw.m0064);
+		soundPlayer.PutSound(context,5,R.raw.m0064);
 		SetPrecent(60);
-		A.PutSound(context,6,R.raw.m0076);
+		soundPlayer.PutSound(context,6,R.raw.m0076);
 		SetPrecent(70);
-		A.PutSound(context,7,R.raw.m0088);
+		soundPlayer.PutSound(context,7,R.raw.m0088);
 		SetPrecent(80);
-		A.PutSound(context,8,R.raw.m0100);
+		soundPlayer.PutSound(context,8,R.raw.m0100);
 		SetPrecent(90);
-		A.PutSound(context,9,R.raw.m0112);
+		soundPlayer.PutSound(context,9,R.raw.m0112);
 		SetPrecent(100);
 		try {Thread.sleep(500);}catch (InterruptedException e) {e.printStackTrace();}
-		S.ChangForm(2);
+		formChanger.ChangForm(2);
 	}
 	
 }

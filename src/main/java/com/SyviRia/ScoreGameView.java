@@ -18,7 +18,7 @@ public class ScoreGameView extends View  {
     Paint paint = new Paint();
 	
     Context mycontext;
-    private EasyPianoOnePointTouch S;
+    private EasyPianoOnePointTouch formChanger;
 
     int MyW, MyH;
     KeyInfo[] Item = new KeyInfo[3];
@@ -30,7 +30,7 @@ public class ScoreGameView extends View  {
 		super(context);
 		
 		mycontext=context;
-		S = s;
+		formChanger = s;
 		MyW = W; MyH = H;
 		
 		// scale factors relative to a 320x240 layout
@@ -81,11 +81,11 @@ public class ScoreGameView extends View  {
 		case MotionEvent.ACTION_DOWN:
 	        if (MouseIn(mouseX, mouseY, Item[0].Left, Item[0].Top, Item[0].Right, Item[0].Buttom))
 	        {
-	        	S.ChangForm(4);
+	        	formChanger.ChangForm(4);
 	        }
 	        if (MouseIn(mouseX, mouseY, Item[1].Left, Item[1].Top, Item[1].Right, Item[1].Buttom))
 	        {
-	        	S.ChangForm(2);
+	        	formChanger.ChangForm(2);
 	        }  
 	
 			break;

@@ -30,7 +30,7 @@ public class SelectMusicGameView extends View implements Runnable {
 
     BookClass BC = new BookClass();
     
-    EasyPianoOnePointTouch S;
+    EasyPianoOnePointTouch formChanger;
     
     KeyInfo[] Item = new KeyInfo[2];
     
@@ -42,7 +42,7 @@ public class SelectMusicGameView extends View implements Runnable {
 		MyW = W; MyH = H;
 		WidthRate = W/320f;
 		HeightRate =H/240f;
-		S = s;
+		formChanger = s;
 		
 		SeletcOK = false;
 
@@ -119,8 +119,8 @@ public class SelectMusicGameView extends View implements Runnable {
 	        	// Only pages 0 and 1 start a song; on other pages OK does nothing.
 	        	if (BC.PageNumber<2)
 	        	{
-	        	S.SetSoungIndex(BC.PageNumber);
-	        	S.ChangForm(4); 
+	        	formChanger.SetSoungIndex(BC.PageNumber);
+	        	formChanger.ChangForm(4); 
 	        	}
 	        	
 	        }
@@ -181,7 +181,7 @@ public class SelectMusicGameView extends View implements Runnable {
 				// postInvalidate because this runs off the UI thread.
 				postInvalidate();
 			}
-			S.ChangForm(4);
+			formChanger.ChangForm(4);
 		}
 
 		

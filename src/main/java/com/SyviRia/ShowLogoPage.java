@@ -20,7 +20,7 @@ public class ShowLogoPage extends View implements Runnable {
 
 	Context mycontext;
 
-	private EasyPianoOnePointTouch S;
+	private EasyPianoOnePointTouch formChanger;
 
 
 	int MyW, MyH;
@@ -36,7 +36,7 @@ public class ShowLogoPage extends View implements Runnable {
 
 		mycontext = context;
 
-		S = s;
+		formChanger = s;
 
 		MyW = W;
 
@@ -67,7 +67,7 @@ public class ShowLogoPage extends View implements Runnable {
 
 				e.printStackTrace();
 			}  			
-			S.ChangForm(1);
+			formChanger.ChangForm(1);
 	}
 
 

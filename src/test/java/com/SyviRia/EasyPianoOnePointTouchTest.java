@@ -30,12 +30,12 @@ public class EasyPianoOnePointTouchTest {
 	static final int[] SAMPLES = {R.raw.m0004, R.raw.m0016, R.raw.m0028, R.raw.m0040, R.raw.m0052,
 			R.raw.m0064, R.raw.m0076, R.raw.m0088, R.raw.m0100, R.raw.m0112};
 
-	/** The rates at which the sound pool of A played the sample raw. */
-	static List<Float> played(SoundClass A, int raw) throws Exception {
+	/** The rates at which the sound pool of soundPlayer played the sample raw. */
+	static List<Float> played(SoundClass soundPlayer, int raw) throws Exception {
 		Field pool = SoundClass.class.getDeclaredField("soundPool");
 		pool.setAccessible(true);
 		List<Float> rates = new ArrayList<>();
-		for (ShadowSoundPool.Playback each : shadowOf((SoundPool) pool.get(A)).getResourcePlaybacks(raw)) {
+		for (ShadowSoundPool.Playback each : shadowOf((SoundPool) pool.get(soundPlayer)).getResourcePlaybacks(raw)) {
 			rates.add(each.rate);
 		}
 		return rates;
@@ -57,8 +57,8 @@ public class EasyPianoOnePointTouchTest {
 		assertTrue(waitFor(2, 5000));
 		assertSame(app.Menum, Launcher.shown);
 		for (int k = 0; k < 10; k++) {
-			app.A.PlaySound(k * 12 + 4);
-			assertEquals(List.of(1.0f), played(app.A, SAMPLES[k]));
+			app.soundPlayer.PlaySound(k * 12 + 4);
+			assertEquals(List.of(1.0f), played(app.soundPlayer, SAMPLES[k]));
 		}
 	}
 

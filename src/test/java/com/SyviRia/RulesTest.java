@@ -146,12 +146,12 @@ public class RulesTest {
 		game.PC.onFuckEvent(event(MotionEvent.ACTION_DOWN, 60, top + 20));
 		game.PC.onFuckEvent(event(MotionEvent.ACTION_UP, 60, top + 20));
 		game.PC.onFuckEvent(event(MotionEvent.ACTION_DOWN, 60, top + 80));
-		assertEquals(List.of(0.8408892f, 0.8908844f), played(game.A, SAMPLES[4]));
+		assertEquals(List.of(0.8408892f, 0.8908844f), played(game.soundPlayer, SAMPLES[4]));
 		game.PC.SetVX(-200);
 		game.PC.onFuckEvent(event(MotionEvent.ACTION_DOWN, 50, top + 80));
 		game.PC.SetVX(69 * game.WhiteKeyWidth);
 		game.PC.onFuckEvent(event(MotionEvent.ACTION_DOWN, 100, top + 80));
-		for (int k = 0; k < 10; k++) assertEquals(k == 4 ? 2 : 0, played(game.A, SAMPLES[k]).size());
+		for (int k = 0; k < 10; k++) assertEquals(k == 4 ? 2 : 0, played(game.soundPlayer, SAMPLES[k]).size());
 	}
 
 	@Test

@@ -312,7 +312,7 @@ public class GamePianoClass {
 				mMouseInfo[0].Event = 1;
 				mMouseInfo[0].NodeHigh = XYToKey(mMouseInfo[0].x,
 						mMouseInfo[0].y);
-				gameView.A.PlaySound(mMouseInfo[0].NodeHigh);
+				gameView.soundPlayer.PlaySound(mMouseInfo[0].NodeHigh);
 				ReDrawPaino();
 
 			} else {
@@ -334,7 +334,7 @@ public class GamePianoClass {
 					int TmpH = XYToKey(mMouseInfo[0].x, mMouseInfo[0].y);
 					if (TmpH != mMouseInfo[0].NodeHigh) {
 						mMouseInfo[0].NodeHigh = TmpH;
-						gameView.A.PlaySound(mMouseInfo[0].NodeHigh);
+						gameView.soundPlayer.PlaySound(mMouseInfo[0].NodeHigh);
 						ReDrawPaino();
 					}
 				}
@@ -344,7 +344,7 @@ public class GamePianoClass {
 					int TmpH = XYToKey(mMouseInfo[1].x, mMouseInfo[1].y);
 					if (TmpH != mMouseInfo[1].NodeHigh) {
 						mMouseInfo[1].NodeHigh = TmpH;
-						gameView.A.PlaySound(mMouseInfo[1].NodeHigh);
+						gameView.soundPlayer.PlaySound(mMouseInfo[1].NodeHigh);
 						ReDrawPaino();
 					}
 				}
