@@ -170,9 +170,9 @@ public class EasyPianoOnePointTouch extends Activity {
 	/**
 	 * Stores the index that stage 4 reads, so call this before ChangForm(4).
 	 */
-	public void SetSoungIndex(int SoungIndex)
+	public void SetSongIndex(int SongIndex)
 	{
-		SongIndex = SoungIndex;
+		this.SongIndex = SongIndex;
 	}
 	/**
 	 * SGV must already exist. The play thread calls this before ChangForm(5).

@@ -35,9 +35,9 @@ public class LoadGameView extends View implements Runnable
 	 * Called from the loading thread, so it must use postInvalidate; the redraw runs later on the
 	 * UI thread.
 	 */
-	private void SetPrecent(int InPrecent)
+	private void SetPercent(int InPercent)
 	{
-		Percent = InPrecent;
+		Percent = InPercent;
 		postInvalidate();
 	}
 	@Override
@@ -76,33 +76,33 @@ public class LoadGameView extends View implements Runnable
 		// Sounds go into slots 0..9 in order, with progress raised after each one. ChangForm(2)
 		// runs only after all ten and a 500 ms pause, so the full bar is seen. An interrupt is
 		// printed and loading goes on.
-		SetPrecent(0);//讀取進度 0%
+		SetPercent(0);//讀取進度 0%
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
 		soundPlayer.PutSound(context,0,R.raw.m0004);
-		SetPrecent(10);
+		SetPercent(10);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
 		soundPlayer.PutSound(context,1,R.raw.m0016);
-		SetPrecent(20);
+		SetPercent(20);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
 		soundPlayer.PutSound(context,2,R.raw.m0028);
-		SetPrecent(30);
+		SetPercent(30);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
 		soundPlayer.PutSound(context,3,R.raw.m0040);
-		SetPrecent(40);
+		SetPercent(40);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
 		soundPlayer.PutSound(context,4,R.raw.m0052);
-		SetPrecent(50);
+		SetPercent(50);
 		try {Thread.sleep(100);}catch (InterruptedException e) {e.printStackTrace();}
 		soundPlayer.PutSound(context,5,R.raw.m0064);
-		SetPrecent(60);
+		SetPercent(60);
 		soundPlayer.PutSound(context,6,R.raw.m0076);
-		SetPrecent(70);
+		SetPercent(70);
 		soundPlayer.PutSound(context,7,R.raw.m0088);
-		SetPrecent(80);
+		SetPercent(80);
 		soundPlayer.PutSound(context,8,R.raw.m0100);
-		SetPrecent(90);
+		SetPercent(90);
 		soundPlayer.PutSound(context,9,R.raw.m0112);
-		SetPrecent(100);
+		SetPercent(100);
 		try {Thread.sleep(500);}catch (InterruptedException e) {e.printStackTrace();}
 		formChanger.ChangForm(2);
 	}

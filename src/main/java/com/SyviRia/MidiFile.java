@@ -16,7 +16,7 @@ public class MidiFile
 {
 	public String Chunk_Type = "";
 	public long Length = 0;
-	int Format = 0,NumOfTicks=0,Divsion=0,Point=0;
+	int Format = 0,NumOfTricks=0,Divsion=0,Point=0;
 	class Node
 	{
 		public int TrickLen;
@@ -44,8 +44,8 @@ public class MidiFile
 	private void AnsyDanceAllTrick()
 	{
 		int i;
-		DanceTrick = new Node[NumOfTicks];
-		for(i=0;i<NumOfTicks;i++) DanceTrick[i] = new Node();
+		DanceTrick = new Node[NumOfTricks];
+		for(i=0;i<NumOfTricks;i++) DanceTrick[i] = new Node();
 		for(i=0;i<Trick.length;i++) AnsyDanceTrick(Trick[i].INode,DanceTrick[i].INode);
 	}
 
@@ -138,19 +138,19 @@ public class MidiFile
         	+((inb[5]&0xff)<<16)
 			+((inb[4]&0xff)<<24);
 		Format = (inb[9]&0xff)+((inb[8]&0xff)<<8);
-		NumOfTicks = (inb[11]&0xff)+((inb[10]&0xff)<<8);
+		NumOfTricks = (inb[11]&0xff)+((inb[10]&0xff)<<8);
 		if (Format==0||Format==1)//逐一讀取每個 Trick
 		{
 			int i,K,Flen;
 			long Dt;
-			Trick = new Node[NumOfTicks];
-			for(i=0;i<NumOfTicks;i++) 
+			Trick = new Node[NumOfTricks];
+			for(i=0;i<NumOfTricks;i++) 
 			{
 				Trick[i]=new Node();				
 			}
 			// Track chunks start after the 14-byte header chunk.
 			Point = 14;
-			for(i=0;i<NumOfTicks;i++)
+			for(i=0;i<NumOfTricks;i++)
 			{
 				tmpchar[0] = inb[Point];
 		     	tmpchar[1] = inb[Point+1];

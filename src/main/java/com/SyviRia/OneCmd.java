@@ -5,7 +5,7 @@ package com.SyviRia;
  * <Chunk type>    4 bytes           ("MThd")
  * <Length>        4 bytes
  * <Format>        2 bytes
- * <NumOfTicks>    2 Bytes
+ * <NumOfTricks>   2 Bytes
  * <Divsion>       2 Bytes
  * 
  * #MTrk

@@ -26,7 +26,7 @@ public class SelectMusicGameView extends View implements Runnable {
 	
     Paint paint = new Paint();
 	
-    boolean SeletcOK = false;
+    boolean SelectOK = false;
 
     BookClass BC = new BookClass();
     
@@ -44,7 +44,7 @@ public class SelectMusicGameView extends View implements Runnable {
 		HeightRate =H/240f;
 		formChanger = s;
 		
-		SeletcOK = false;
+		SelectOK = false;
 
 		int i=0;
         Item[i] = new KeyInfo();
@@ -119,7 +119,7 @@ public class SelectMusicGameView extends View implements Runnable {
 	        	// Only pages 0 and 1 start a song; on other pages OK does nothing.
 	        	if (BC.PageNumber<2)
 	        	{
-	        	formChanger.SetSoungIndex(BC.PageNumber);
+	        	formChanger.SetSongIndex(BC.PageNumber);
 	        	formChanger.ChangForm(4); 
 	        	}
 	        	
@@ -169,9 +169,9 @@ public class SelectMusicGameView extends View implements Runnable {
     
 		@Override
 		public void run() {
-			// Polls about every 30 ms. The loop ends only when SeletcOK becomes true, and an
+			// Polls about every 30 ms. The loop ends only when SelectOK becomes true, and an
 			// interrupt does not stop it.
-			while (!SeletcOK) {
+			while (!SelectOK) {
 			
 				try {
 					Thread.sleep(30);

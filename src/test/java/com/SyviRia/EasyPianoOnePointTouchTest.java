@@ -122,7 +122,7 @@ public class EasyPianoOnePointTouchTest {
 	@Test
 	public void playScoresTheDueKeysAndEndsOnTheScore() {
 		EasyPianoOnePointTouch app = menu();
-		app.SetSoungIndex(1);
+		app.SetSongIndex(1);
 		app.ChangForm(4);
 		idle(300);
 		EasyPlayGameView game = app.EPM;
@@ -149,7 +149,7 @@ public class EasyPianoOnePointTouchTest {
 	@Test
 	public void scorePlaysTheSameSongAgainOrGoesBack() {
 		EasyPianoOnePointTouch app = menu();
-		app.SetSoungIndex(0);
+		app.SetSongIndex(0);
 		app.ChangForm(4);
 		idle(100);
 		EasyPlayGameView first = app.EPM;

@@ -298,7 +298,7 @@ public class GamePianoClass {
 	public void SetVX(int InX) {
 
 		VX = InX;
-		ReDrawPaino();
+		ReDrawPiano();
 	}
 
 	public boolean onFuckEvent(MotionEvent event) {
@@ -313,7 +313,7 @@ public class GamePianoClass {
 				mMouseInfo[0].NodeHigh = XYToKey(mMouseInfo[0].x,
 						mMouseInfo[0].y);
 				gameView.soundPlayer.PlaySound(mMouseInfo[0].NodeHigh);
-				ReDrawPaino();
+				ReDrawPiano();
 
 			} else {
 				mMouseInfo[0].Event = -1;
@@ -325,7 +325,7 @@ public class GamePianoClass {
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			mMouseInfo[0].Event = 0;
-			ReDrawPaino();
+			ReDrawPiano();
 		}
 		if (event.getAction() == MotionEvent.ACTION_MOVE) {
 			// Sliding onto another key replays sound only when the key actually changes.
@@ -335,7 +335,7 @@ public class GamePianoClass {
 					if (TmpH != mMouseInfo[0].NodeHigh) {
 						mMouseInfo[0].NodeHigh = TmpH;
 						gameView.soundPlayer.PlaySound(mMouseInfo[0].NodeHigh);
-						ReDrawPaino();
+						ReDrawPiano();
 					}
 				}
 			}
@@ -345,7 +345,7 @@ public class GamePianoClass {
 					if (TmpH != mMouseInfo[1].NodeHigh) {
 						mMouseInfo[1].NodeHigh = TmpH;
 						gameView.soundPlayer.PlaySound(mMouseInfo[1].NodeHigh);
-						ReDrawPaino();
+						ReDrawPiano();
 					}
 				}
 			}
@@ -411,7 +411,7 @@ public class GamePianoClass {
 		return ((x >= L) && (x <= R) && (y >= T) && (y <= B));
 	}
 
-	public void ReDrawPaino() {
+	public void ReDrawPiano() {
 		int RightIndex;
 		int LeftIndex;
 		// Visible white-key columns, e.g. VX 0, Width 300, key width 10 gives columns 0..30.

@@ -13,13 +13,13 @@ class Oneparticle {
 	public int LifeMaxTime;
 
 	public Oneparticle(float InX, float InY, float InXV, float InYV,
-			int InLiftMaxTime, int InKind) {
+			int InLifeMaxTime, int InKind) {
 		X = InX;
 		Y = InY;
 		XV = InXV;
 		YV = InYV;
 		LifeTime = 0;
-		LifeMaxTime = InLiftMaxTime;
+		LifeMaxTime = InLifeMaxTime;
 		Kind = InKind;
 	}
 

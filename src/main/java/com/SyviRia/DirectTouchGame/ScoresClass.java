@@ -17,7 +17,7 @@ public class ScoresClass {
 	public int ComboTime = 0;
 	
 	private int ComboFontSize = 0;
-	private int mormalFontSize = 0;
+	private int normalFontSize = 0;
 	private String ScoreStr = "";
 	private String ComboStr = "";
 	public ScoresClass(){
@@ -28,7 +28,7 @@ public class ScoresClass {
 		this.Y = Y;
 		this.Width = Width;
 		this.Height = Height;
-		mormalFontSize = Height-4;
+		normalFontSize = Height-4;
 		ScoreStr = context.getString(R.string.Score);
 		ComboStr = context.getString(R.string.Combo);
 	}
@@ -40,23 +40,23 @@ public class ScoresClass {
 			// Combo is incremented before scoring, so the third consecutive 10-point hit adds 30.
 			ComboTime ++;
 			// Starts a pulse; UpdateEffect shrinks the font one step per call back to normal size.
-			ComboFontSize = mormalFontSize*2;
+			ComboFontSize = normalFontSize*2;
 			Scores = Scores + (ComboTime * InScore);
 		}
 	}
 	public void UpdateEffect(){
-		if (ComboFontSize > mormalFontSize)
+		if (ComboFontSize > normalFontSize)
 			ComboFontSize--;
 	}
 	public void DrawOut(Canvas canvas,Paint paint){
 		paint.setColor(Color.WHITE);
 		canvas.drawRect(X,Y,X+Width,Y+Height, paint);
 		paint.setColor(Color.BLACK);
-		paint.setTextSize(mormalFontSize+5);
+		paint.setTextSize(normalFontSize+5);
 		// Score is zero-padded to nine digits; the x offset reserves 13 font sizes from the right
 		// edge.
-		canvas.drawText(ScoreStr+":"+String.format("%09d",Scores), X+ Width-(mormalFontSize*13),
-				mormalFontSize+6, paint);
+		canvas.drawText(ScoreStr+":"+String.format("%09d",Scores), X+ Width-(normalFontSize*13),
+				normalFontSize+6, paint);
 		// The combo appears only from the third consecutive hit.
 		if (ComboTime >2){
 			paint.setTextSize(ComboFontSize);
