@@ -145,7 +145,7 @@ public class EasyPianoOnePointTouch extends Activity {
 		        	 // top 50, which matches the 50 px shift that EasyPlayGameView.onFuckEvent
 		        	 // applies to touches.
 		        	 setContentView(R.layout.main);
-		        	 EPM  = (EasyPlayGameView)MyE.findViewById(R.id.EPGV); //取得元件的進入點
+		        	 EPM  = MyE.findViewById(R.id.EPGV); //取得元件的進入點
 		        	 EPM.Init(Mycontext,MyE,screenWidth,screenHeight-50,50,soundPlayer);
 		        	 // The song must be loaded after Init and before the thread starts, because
 		        	 // run reads the song data.

@@ -64,7 +64,7 @@ public class GamePianoClass {
 		this.Height = Height;
 		this.WhiteKeyWidth = WhiteKeyWidth;
 		// Integer math, e.g. WhiteKeyWidth 10 gives BlackKeyWidth 7 (30 / 4).
-		this.BlackKeyWidth = (int) (this.WhiteKeyWidth * 3 / 4);
+		this.BlackKeyWidth = this.WhiteKeyWidth * 3 / 4;
 		this.VWidth = 70 * this.WhiteKeyWidth;
 		this.FontSize = this.WhiteKeyWidth / 2;
 
@@ -88,7 +88,7 @@ public class GamePianoClass {
 		// Clamped to 10..100 pixels.
 		WhiteKeyWidth = (WWidth < 10 ? 10 : WWidth);
 		WhiteKeyWidth = (WhiteKeyWidth > 100 ? 100 : WhiteKeyWidth);
-		BlackKeyWidth = (int) (this.WhiteKeyWidth * 3 / 4);
+		BlackKeyWidth = this.WhiteKeyWidth * 3 / 4;
 		VWidth = 70 * this.WhiteKeyWidth;
 		FontSize = this.WhiteKeyWidth / 2;
 		MakeBlackWhiteKeyXY();
@@ -167,7 +167,7 @@ public class GamePianoClass {
 
 			// Octave 5 gets no dots; lower octaves get negative counts (dots below the label),
 			// higher ones positive (dots above).
-			keyinfo[i].Dot = (int) (j - 5);
+			keyinfo[i].Dot = j - 5;
 
 			switch (U) {
 			case 0:
@@ -177,7 +177,7 @@ public class GamePianoClass {
 				keyinfo[i].Name = "1";
 				break;
 			case 1:
-				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 1- (int)(BlackKeyWidth / 2), 0,
+				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 1- BlackKeyWidth / 2, 0,
 						BlackKeyWidth, Height / 2);
 				keyinfo[i].Kind = 1;
 				break;
@@ -188,7 +188,7 @@ public class GamePianoClass {
 				keyinfo[i].Name = "2";
 				break;
 			case 3:
-				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 2- (int)(BlackKeyWidth / 2), 0,
+				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 2- BlackKeyWidth / 2, 0,
 						BlackKeyWidth, Height / 2);
 				keyinfo[i].Kind = 1;
 				break;
@@ -205,7 +205,7 @@ public class GamePianoClass {
 				keyinfo[i].Name = "4";
 				break;
 			case 6:
-				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 4- (int)(BlackKeyWidth / 2), 0,
+				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 4- BlackKeyWidth / 2, 0,
 						BlackKeyWidth, Height / 2);
 				keyinfo[i].Kind = 1;
 				break;
@@ -216,7 +216,7 @@ public class GamePianoClass {
 				keyinfo[i].Name = "5";
 				break;
 			case 8:
-				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 5- (int)(BlackKeyWidth / 2), 0,
+				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 5- BlackKeyWidth / 2, 0,
 						BlackKeyWidth, Height / 2);
 				keyinfo[i].Kind = 1;
 				break;
@@ -227,7 +227,7 @@ public class GamePianoClass {
 				keyinfo[i].Name = "6";
 				break;
 			case 10:
-				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 6- (int)(BlackKeyWidth / 2), 0,
+				keyinfo[i].SetKeyInfo(j * 7 * WhiteKeyWidth + WhiteKeyWidth * 6- BlackKeyWidth / 2, 0,
 						BlackKeyWidth, Height / 2);
 				keyinfo[i].Kind = 1;
 				break;
@@ -386,7 +386,7 @@ public class GamePianoClass {
 
 	private int XYToKey(int x, int y) {
 		// A result outside 0..69 means the touch is past either end of the keyboard.
-		int Gindex = (int) ((VX + x) / (WhiteKeyWidth));
+		int Gindex = (VX + x) / WhiteKeyWidth;
 
 		if ((Gindex < 0) || (Gindex > 69))
 			return -1;
@@ -415,8 +415,8 @@ public class GamePianoClass {
 		int RightIndex;
 		int LeftIndex;
 		// Visible white-key columns, e.g. VX 0, Width 300, key width 10 gives columns 0..30.
-		LeftIndex = (int) (VX / WhiteKeyWidth);
-		RightIndex = (int) ((VX + Width) / WhiteKeyWidth);
+		LeftIndex = VX / WhiteKeyWidth;
+		RightIndex = (VX + Width) / WhiteKeyWidth;
 		
 		
 		canvas.drawRGB(255, 255, 255);
