@@ -88,9 +88,6 @@ implements Runnable {
 	}
 	public void Init(Context context, EasyPianoOnePointTouch formChanger,int screenWidth,int screenHeight,int Top,SoundClass soundPlayer)
 	{
-		Rect frame = new Rect();
-		getWindowVisibleDisplayFrame(frame);
-		//frame.top這裡就會回傳值，代表M有多上面多少[offest]
 		MyTop = Top;
 		this.formChanger = formChanger;
 		MyW = screenWidth;
@@ -498,11 +495,10 @@ implements Runnable {
 	    int y  = (int)event.getY();
 	    MX = x;
         MY = y;
-        // Removes the 50 px top offset set by the activity, so PC sees view-relative y. MX and MY
-        // keep the raw values.
-        event.setLocation(x , y - 50);
+        // Removes MyTop, the 50 px top offset set by the activity, so PC sees view-relative y. MX
+        // and MY keep the raw values.
+        event.setLocation(x , y - MyTop);
         PC.onFuckEvent(event);
-        event.getAction();
 		return true; // indicate event was handled
 	}
 	

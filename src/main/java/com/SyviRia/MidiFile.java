@@ -5,7 +5,6 @@ import android.util.Log;
 
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.InputStreamReader;
 import java.util.Vector;
 
 /**
@@ -36,8 +35,7 @@ public class MidiFile
 	{
 		try 
 		{
-			byte[] TmpByte = open_recordfile(m_filename,context);
-			Ansy(TmpByte);
+			Ansy(open_recordfile(m_filename,context));
 			AnsyDanceAllTrick();
 		} catch (IOException e) {}
 	}
@@ -250,7 +248,6 @@ public class MidiFile
 		InputStream fIn;
         int RemainByte;
 		fIn = context.getResources().openRawResource(m_filename);		
-		InputStreamReader isr = new InputStreamReader(fIn);
 		RemainByte = fIn.available();
 		byte[] m_rawData = new byte[RemainByte];
 		try 

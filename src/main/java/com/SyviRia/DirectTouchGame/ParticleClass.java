@@ -35,9 +35,8 @@ public class ParticleClass {
 
 		// Offsets the start so the bitmap's bottom centre sits at (X, Y); each particle lives 60
 		// updates.
-		Oneparticle tmp = new Oneparticle(X-PPic[Kind].getWidth()/2 ,Y-PPic[Kind].getHeight(),
-							XV,YV,60,Kind);
-		AllNode.add(tmp);
+		AllNode.add(new Oneparticle(X-PPic[Kind].getWidth()/2 ,Y-PPic[Kind].getHeight(),
+							XV,YV,60,Kind));
 		
 	}
 	
