@@ -90,7 +90,7 @@ public class BookClass {
 		
 	}
 	
-	public void onFuckTouchEvent(MotionEvent event) 
+	public synchronized void onFuckTouchEvent(MotionEvent event) 
 	{
 		int x = (int) event.getX() - X;
 		int y = (int) event.getY() - Y;
@@ -156,7 +156,7 @@ public class BookClass {
 		UpdateBook();		
 	}
 	
-	public void UpdateBook()
+	public synchronized void UpdateBook()
 	{
 		if(PageActive)
 		{
